@@ -226,7 +226,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        new AlertDialog.Builder(this).b(requestMessage).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+                        new AlertDialog.Builder(this).setMessage(requestMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         return true;
                     }
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
