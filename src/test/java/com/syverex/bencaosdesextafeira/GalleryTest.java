@@ -51,10 +51,16 @@ public class GalleryTest {
         return (ImageView) activity.recyclerView.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
-    // The long press: the tile builds its context menu, and the item of the given group is picked.
-    static MenuItem menuItem(Gallery186390 activity, int position, int group) {
+    // The long press: the tile builds its context menu.
+    static ContextMenuBuilder longPress(Gallery186390 activity, int position) {
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
         activity.recyclerView.getChildAt(position).createContextMenu(menu);
+        return menu;
+    }
+
+    // The item of the given group in the tile's menu, as the user picks it.
+    static MenuItem menuItem(Gallery186390 activity, int position, int group) {
+        ContextMenuBuilder menu = longPress(activity, position);
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getGroupId() == group) {
                 return menu.getItem(i);
@@ -130,8 +136,7 @@ public class GalleryTest {
     @Test
     public void theMenuOffersWallpaperAndShareForTheTile() {
         Gallery186390 activity = open();
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        activity.recyclerView.getChildAt(2).createContextMenu(menu);
+        ContextMenuBuilder menu = longPress(activity, 2);
         assertEquals(activity.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());
         assertEquals(1, menu.getItem(0).getGroupId());
