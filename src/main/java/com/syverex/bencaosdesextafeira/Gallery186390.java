@@ -411,6 +411,10 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
         // ATTACH_DATA needs a MediaStore URI that other apps can open, so the asset is first
         // copied into the public Pictures folder.
         Uri imageUri = this.copyAssetToPictures(itemId, Gallery186390.wallpaperEnabled);
+        if (imageUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri mediaUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
         if (mediaUri == null) {
             return;
@@ -438,7 +442,11 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                     try {
                         this.wallpaperPending = true;
                         InputStream imageStream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         this.wallpaperPending = false;
@@ -543,6 +551,9 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                     this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy is removed, so no partial file is handed on as the photo.
+                    targetFile.delete();
+                    return null;
                 }
             }
             imageUri = targetUri;
