@@ -49,7 +49,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
     private static final AndromoActivity.ParentChecker parentChecker;
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        int columnCount;
+        int photoFilesArrayId;
         Resources resources;
         String[] photoFiles;
         private final LayoutInflater inflater;
@@ -58,12 +58,12 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
         private int thumbnailSize;
 
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener clickListener) {
-            this.columnCount = R.array.Gallery186390_photo_index_files;
+            this.photoFilesArrayId = R.array.Gallery186390_photo_index_files;
             this.imageLoader = null;
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(this.columnCount);
+            this.photoFiles = this.resources.getStringArray(this.photoFilesArrayId);
             this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
         }
