@@ -1,5 +1,6 @@
 package com.syverex.bencaosdesextafeira;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -195,9 +197,9 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
 
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // getAdapterPosition gives -1 when the holder has no position, so such items are left to
-        // the superclass.
-        if (itemId == -1) {
+        // getAdapterPosition gives NO_POSITION when the holder has no position, so such items are
+        // left to the superclass.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -210,18 +212,17 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                 // there.
                 this.permissionRequestCode = 2;
                 this.pendingItemId = itemId;
-                boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (!granted) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String requestMessage = this.getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE, so Cancel closes the
-                                // dialog without asking for the permission.
-                                if (which == -1) {
+                                // Cancel closes the dialog without asking for the permission.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery186390.this,
-                                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             Gallery186390.this.permissionRequestCode);
                                 }
                             }
@@ -229,7 +230,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                         new AlertDialog.Builder(this).setMessage(requestMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         return true;
                     }
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     return true;
                 }
                 this.setWallpaper(this.pendingItemId);
@@ -242,14 +243,14 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                 }
                 Intent shareIntent = null;
                 if (Gallery186390.shareEnabled) {
-                    shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     String assetPath = this.getPhotoPath(itemId);
                     if (assetPath != "") {
                         // Sharing hands out a content URI built from the asset path, so no file is
                         // copied for sharing, unlike the wallpaper chooser route.
                         String contentPath = "content://com.syverex.bencaosdesextafeira.provider.FileAssetProvider/".concat(String.valueOf(assetPath));
-                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(contentPath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(contentPath));
                         shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                     } else {
                         shareIntent = null;
@@ -265,7 +266,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver registered here is unregistered in onDestroy, and the two calls must stay
         // paired.
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
@@ -276,7 +277,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
         this.setToolbarTitle(R.string.Gallery186390_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles are sized from a third of the shorter screen side. Rounding the column count
             // up and then dividing the width back out keeps every tile at or below that size while
             // filling the row. For example, 1920x1080 gives min(640, 360) = 360, then 1920 / 360 =
@@ -339,7 +340,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
         if (requestCode == 2) {
             // Only a granted first result sets the wallpaper. A denial or an empty result leaves
             // the pending item unused.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setWallpaper(this.pendingItemId);
             }
         } else {
@@ -380,7 +381,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
         }
         // The chooser route runs on API 9 and up, or whenever WallpaperHelper prefers it.
         // Otherwise the asset is streamed straight into WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             this.setWallpaperViaChooser(itemId);
             return;
         }
@@ -419,12 +420,11 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
         if (mediaUri == null) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(mediaUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting the
-        // chosen app use mediaUri.
-        intent.addFlags(3);
+        // The grants let the chosen app use mediaUri.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getActivityTitleForAnalytics();
@@ -525,7 +525,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
             }
             // getExternalStoragePublicDirectory exists from API 8. Older devices build the same
             // Pictures subfolder by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bênçãos de sexta-feira");
             } else {
                 targetDirPath = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bênçãos de sexta-feira";
@@ -548,7 +548,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                 try {
                     copyStream(this.getResources().getAssets().openFd(assetPath), targetFile);
                     // The media scanner broadcast lets gallery apps index the new copy.
-                    this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                    this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A failed copy is removed, so no partial file is handed on as the photo.
