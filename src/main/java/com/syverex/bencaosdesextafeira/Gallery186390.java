@@ -61,7 +61,6 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
 
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener clickListener) {
             this.photoFilesArrayId = R.array.Gallery186390_photo_index_files;
-            this.imageLoader = null;
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
@@ -110,7 +109,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                 if (Gallery186390.wallpaperEnabled || Gallery186390.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -159,9 +158,6 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private int layoutMode = 1;
-
-    public Gallery186390() {
-    }
 
     protected String getActivityTitleForAnalytics() {
         return this.getString(R.string.Gallery186390_activity_title);
@@ -249,7 +245,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
                     if (assetPath != "") {
                         // Sharing hands out a content URI built from the asset path, so no file is
                         // copied for sharing, unlike the wallpaper chooser route.
-                        String contentPath = "content://com.syverex.bencaosdesextafeira.provider.FileAssetProvider/".concat(String.valueOf(assetPath));
+                        String contentPath = "content://com.syverex.bencaosdesextafeira.provider.FileAssetProvider/" + assetPath;
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(contentPath));
                         shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                     } else {
@@ -275,7 +271,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
             this.themeId = ColorResolver.resolveTheme(this);
         }
         this.setToolbarTitle(R.string.Gallery186390_activity_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles are sized from a third of the shorter screen side. Rounding the column count
@@ -285,7 +281,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
             // it gives 360, 3 columns, 360 wide.
             this.columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.columnWidth;
-            if (((double)this.columnCount) < ((double)display.getWidth()) / ((double)this.columnWidth)) {
+            if (this.columnCount < (double) display.getWidth() / this.columnWidth) {
                 ++this.columnCount;
             }
             this.columnWidth = display.getWidth() / this.columnCount;
@@ -311,7 +307,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -320,7 +316,7 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -484,7 +480,6 @@ public class Gallery186390 extends AndromoActivity implements ItemClickListener 
             // The detail screen receives the grid position under "index_position".
             detailIntent.putExtra("index_position", position);
             Navigator.startActivity(this, detailIntent);
-            return;
         } catch (ClassNotFoundException ex) {
             return;
         }

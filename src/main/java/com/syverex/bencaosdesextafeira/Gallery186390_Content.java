@@ -12,7 +12,7 @@ public class Gallery186390_Content extends AndromoActivity {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery186390_photo_files);
         // The same asset folder as the grid's getPhotoPath.
         String imagePath = "Gallery186390/gallery_0/" + photoFiles[this.getIntent().getIntExtra("index_position", 0)];
-        ImageView photo = (ImageView) this.findViewById(R.id.photo);
+        ImageView photo = this.findViewById(R.id.photo);
         // As in the grid, the tag marks the view as waiting on this path until the task sets it.
         photo.setTag(imagePath);
         BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(imagePath, new ImageLoadTask(photo, imagePath));
